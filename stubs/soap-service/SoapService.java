@@ -45,7 +45,7 @@ public class SoapService {
 		return server;
 	}
 
-	static void handle(HttpExchange exchange) throws IOException {
+	public static void handle(HttpExchange exchange) throws IOException {
 		int status = 200;
 		String body;
 		try {
@@ -135,7 +135,7 @@ public class SoapService {
 		return xml.append("</NewDataSet></diffgr:diffgram>").toString();
 	}
 
-	/** A data file: a header line of column names, then a row a line. */
+	/** A data file: a header line of column names, then a row a line; a line that ends early leaves its last columns null. */
 	static List<Map<String, String>> read(String file) throws IOException {
 		List<String> lines = Files.readAllLines(DATA.resolve(file), StandardCharsets.UTF_8);
 		String[] columns = lines.get(0).split("\t");
@@ -144,7 +144,7 @@ public class SoapService {
 			if (!line.isEmpty()) {
 				String[] values = line.split("\t");
 				Map<String, String> row = new LinkedHashMap<>();
-				for (int i = 0; i < columns.length; i++) {
+				for (int i = 0; i < values.length; i++) {
 					row.put(columns[i], values[i]);
 				}
 				rows.add(row);

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -72,25 +73,19 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The view is held in a static field and inflated only once per process, so later calls
-		// reuse the same view and skip the StrictMode change below.
+		// The view is held in a static field until it is destroyed, so each activity gets a view
+		// of its own.
 		if (basicinfo == null) {
 			basicinfo = inflater.inflate(R.layout.fragment_basicinfo, container,
 					false);
 
-			// turning off the strictmode policy checking to resolve the
-			// NetworkOnMainThread
-			// Exception
+			// turning off the strictmode policy checking
 			if (android.os.Build.VERSION.SDK_INT > 9) {
-				// Allowing all operations on the main thread lets fillnoticeboard make its
-				// blocking SOAP call from onCreateView.
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
 			}
 		}
-		// The context comes from the cached view, so after the first inflation it stays the one
-		// from the first time the view was created.
 		cn = basicinfo.getContext();
 
 		// Display ADs
@@ -148,10 +143,23 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 				.findViewById(R.id.txtnoticeboard);
 		tvnoticeboardtext.setMovementMethod(new ScrollingMovementMethod());
 
-		fillnoticeboard();
+		// The SOAP call runs off the main thread; the notice is shown on it
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				fillnoticeboard();
+			}
+		});
 
 		return basicinfo;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The view holds the activity that showed it
+		basicinfo = null;
 	}
 
 	public void displayInterstitial() {
@@ -212,8 +220,13 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 				}
 			}
 
-			tvnoticeboardtext.setTypeface(myGujFont);
-			tvnoticeboardtext.setText(noticeboardtext.toString());
+			tvnoticeboardtext.post(new Runnable() {
+				@Override
+				public void run() {
+					tvnoticeboardtext.setTypeface(myGujFont);
+					tvnoticeboardtext.setText(noticeboardtext.toString());
+				}
+			});
 
 		}
 

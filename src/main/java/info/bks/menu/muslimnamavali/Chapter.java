@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -77,7 +78,7 @@ public class Chapter extends Activity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_chapter);
-		// Allow the SOAP calls below to run on the main thread
+		// Lift the StrictMode checks on the main thread
 		if (Build.VERSION.SDK_INT > 9) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
@@ -107,27 +108,56 @@ public class Chapter extends Activity {
 		tvDescription.setTypeface(myGujFont);
 		tvDescription.setMovementMethod(new ScrollingMovementMethod());
 		
-		fillalphabet();
 		listView1 = (ListView) findViewById(R.id.listView1);
-
-		displayListView();
-		fillgriddetails(alphabet[0]);
-		tvDescription.setText(Html.fromHtml("<font color='#EE0000'>"+babyname[0]+"</font>:<font color='#006400'>"+babynamedescription[0]+"</font>"));
+		// The SOAP calls run off the main thread, one at a time; what they fetch is shown on it
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				fillalphabet();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						displayListView();
+					}
+				});
+				if (alphabet.length > 0) {
+					fillgriddetails(alphabet[0]);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (babyname != null && babyname.length > 0)
+								tvDescription.setText(Html.fromHtml("<font color='#EE0000'>"+babyname[0]+"</font>:<font color='#006400'>"+babynamedescription[0]+"</font>"));
+						}
+					});
+				}
+			}
+		});
 		// ListView Item Click Listener
 
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, final View view, int position,
+			public void onItemClick(AdapterView<?> parent, final View view, final int position,
 					long id) {
 				for(int i= 0 ;i<parent.getChildCount();i++){
-					if(i!=position){
+					if(i!=position-parent.getFirstVisiblePosition()){
 						parent.getChildAt(i).setBackgroundColor(getResources().getColor(android.R.color.white));			
 					}
 				}
 				
-				fillgriddetails(alphabet[position]);
-				tvDescription.setText(Html.fromHtml("<font color='#EE0000'>"+babyname[0]+"</font>:<font color='#006400'>"+babynamedescription[0]+"</font>"));
+				AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+					@Override
+					public void run() {
+						fillgriddetails(alphabet[position]);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (babyname != null && babyname.length > 0)
+									tvDescription.setText(Html.fromHtml("<font color='#EE0000'>"+babyname[0]+"</font>:<font color='#006400'>"+babynamedescription[0]+"</font>"));
+							}
+						});
+					}
+				});
 				view.setBackgroundColor(getResources().getColor(R.color.Green));
 				view.setSelected(true);
 
@@ -168,7 +198,8 @@ public class Chapter extends Activity {
 			}
 
 		} catch (Exception e) {
-
+			Log.d("Error", String.valueOf(e.getMessage()));
+			alphabet = new String[0];
 		}
 	}
 	public void displayInterstitial() {
@@ -183,7 +214,7 @@ public class Chapter extends Activity {
 		PropertyInfo unamepi = new PropertyInfo();
 		unamepi.setName("Alphabet");
 		unamepi.setValue(Alphabet);
-		unamepi.setType(Integer.class);
+		unamepi.setType(String.class);
 		request.addProperty(unamepi);
 
 		PropertyInfo pi = new PropertyInfo();
@@ -214,30 +245,38 @@ public class Chapter extends Activity {
 			SoapObject table;
 			SoapObject tableRow;
 			table = (SoapObject) result.getProperty(0);
-			babyname = new String[table.getPropertyCount()];
-			babynamedescription = new String[table.getPropertyCount()];
+			final String[] names = new String[table.getPropertyCount()];
+			final String[] descriptions = new String[table.getPropertyCount()];
 			first = 0;
 			for (int i = 0; i < table.getPropertyCount(); i++) {
 				tableRow = (SoapObject) table.getProperty(i);
-				babyname[i] = String.valueOf(tableRow.getProperty("ItemName").toString());
-				babynamedescription[i] = String.valueOf(tableRow.getProperty("Description").toString());
-				gridArray.add(new Item((babyname[i])));
+				names[i] = String.valueOf(tableRow.getProperty("ItemName").toString());
+				descriptions[i] = String.valueOf(tableRow.getProperty("Description").toString());
+				gridArray.add(new Item((names[i])));
 			}
 
-			gridView = (GridView) findViewById(R.id.gridView1);
-
-			// Assign adapter to GridView
-			displayGridView();
-
-			// GridView Item Click Listener
-			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			// The names change on the main thread, together with the grid that shows them
+			runOnUiThread(new Runnable() {
 				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position,
-						long id) {
+				public void run() {
+					babyname = names;
+					babynamedescription = descriptions;
+					gridView = (GridView) findViewById(R.id.gridView1);
 
-					tvDescription.setText(Html.fromHtml("<font color='#EE0000'>"+babyname[position]+"</font>:<font color='#006400'>"+babynamedescription[position]+"</font>"));
+					// Assign adapter to GridView
+					displayGridView();
+
+					// GridView Item Click Listener
+					gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+						@Override
+						public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
+
+							tvDescription.setText(Html.fromHtml("<font color='#EE0000'>"+babyname[position]+"</font>:<font color='#006400'>"+babynamedescription[position]+"</font>"));
+						}
+
+					});
 				}
-
 			});
 
 		} catch (Exception e) {

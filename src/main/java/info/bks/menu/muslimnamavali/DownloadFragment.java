@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -81,7 +82,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 			// Inflate the layout for this fragment
 			basicinfo = inflater.inflate(R.layout.fragment_download, container,
 					false);
-			// Allow the SOAP call in MyAdapter to run on the main thread
+			// Lift the StrictMode checks on the main thread
 			if (Build.VERSION.SDK_INT > 9) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
@@ -91,8 +92,19 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 			cn = basicinfo.getContext();
 		
 			gridView = (GridView) basicinfo.findViewById(R.id.grid);  
-			MyAdapter adapter = new MyAdapter(cn.getApplicationContext()) ;  
-			gridView.setAdapter(adapter); 
+			// MyAdapter makes its SOAP call off the main thread; the grid gets it on the main thread
+			AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+				@Override
+				public void run() {
+					final MyAdapter adapter = new MyAdapter(cn.getApplicationContext()) ;  
+					gridView.post(new Runnable() {
+						@Override
+						public void run() {
+							gridView.setAdapter(adapter); 
+						}
+					});
+				}
+			});
 			
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
@@ -106,6 +118,13 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 		
 		}
 		return basicinfo;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The view holds the activity that showed it
+		basicinfo = null;
 	}
 
 	public void displayInterstitial() {
@@ -132,6 +151,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 		private Context context ;
 		private Bitmap bitmap[];
 		private String bitmaptext[];
+		private int rows;
 		private LayoutInflater layoutInflater;
 		 MyAdapter(Context c) {
 			context = c;
@@ -178,7 +198,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 					Log.d("Text",bitmaptext[i]);
 					URLofapp[i]= String.valueOf(tableRow.getProperty("AppURL")
 							.toString());
-					
+					rows = i + 1;
 				}
 								
 			} catch (Exception e) {
@@ -191,7 +211,8 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 
 		@Override
 		public int getCount() {
-			return bitmap == null ? 0 : bitmap.length;
+			// the rows read in full
+			return rows;
 		}
 
 		@Override

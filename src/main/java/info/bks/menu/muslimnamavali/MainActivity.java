@@ -48,8 +48,8 @@ public class MainActivity extends Activity {
 		return super.onOptionsItemSelected(item);
 	}
 
-	// The screens keep one view each in a static field, so the shown screen goes before its
-	// replacement comes, even when both are the same screen.
+	// The screens keep their view in a static field until it is destroyed, so the shown screen
+	// goes before its replacement comes, even when both are the same screen.
 	private void showFragment(Fragment fragment) {
 		getFragmentManager().beginTransaction().setReorderingAllowed(false)
 				.replace(R.id.container, fragment).commit();

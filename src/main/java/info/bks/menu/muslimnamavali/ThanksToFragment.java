@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -83,9 +84,9 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// basicinfo is static, so the inflated view, list and ads are built once per process and
-		// reused by every later instance; only the data fetch and list binding below run on each
-		// call.
+		// basicinfo is static until the view is destroyed, so the inflated view, list and ads are
+		// built for each activity that shows them; the data fetch and list binding below run on
+		// each call.
 		if (basicinfo == null) {
 			// Inflate the layout for this fragment
 			basicinfo = inflater.inflate(R.layout.fragment_thanksto,
@@ -93,8 +94,7 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 
 			// For Get Data from WebServer
 			if (Build.VERSION.SDK_INT > 9) {
-				// fillthanksto makes a blocking SOAP call on the main thread; this policy lifts
-				// the StrictMode check that would otherwise reject that network access.
+				// this policy lifts the StrictMode checks on the main thread
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -129,12 +129,31 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 		}
 
 		// Runs on every onCreateView, so each time the view is shown the list is fetched again,
-		// even when the view itself is reused.
-		fillthanksto();
-		displayListView();
+		// off the main thread, and then shown on it.
+		final ListView list = listView;
+		AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+			@Override
+			public void run() {
+				fillthanksto();
+				list.post(new Runnable() {
+					@Override
+					public void run() {
+						displayListView();
+					}
+				});
+			}
+		});
 
 		return basicinfo;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The view and list hold the activity that showed them
+		basicinfo = null;
+		listView = null;
 	}
 
 	public void displayInterstitial() {
@@ -152,6 +171,8 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+		String[] name = ThanksToName, designation = ThanksToDesignation, city = ThanksToCity,
+				mobileno = ThanksToMobileNo;
 		try {
 			androidHttpTransport.call(SOAP_ACTION_GetThanksTo, envelope);
 
@@ -203,6 +224,10 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 		} catch (Exception exception) {
 			// On any failure the arrays keep their earlier values, null on a first failed fetch,
 			// which displayListView checks before building rows.
+			ThanksToName = name;
+			ThanksToDesignation = designation;
+			ThanksToCity = city;
+			ThanksToMobileNo = mobileno;
 			Log.d("Error", exception.toString());
 		}
 	}

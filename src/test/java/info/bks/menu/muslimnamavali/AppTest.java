@@ -10,12 +10,15 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** Starts the app as a launcher does, on fresh screens: the fragments keep their views in static fields. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,16 +35,32 @@ public abstract class AppTest {
 	}
 
 	static Activity launch() {
+		return launcher().get();
+	}
+
+	static ActivityController<MainActivity> launcher() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		idle();
-		return activity;
+		return controller;
 	}
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screens load their data off the main thread: runs the main looper until that shows, for at most 30 s. */
+	static void idleUntil(BooleanSupplier shown) throws InterruptedException {
+		for (int wait = 0; wait < 3000 && !shown.getAsBoolean(); wait++) {
+			Thread.sleep(10);
+			idle();
+		}
+	}
+
+	static int errorsLogged() {
+		return ShadowLog.getLogsForTag("Error").size();
 	}
 
 	/** Every service host is reached through this local port, which HttpURLConnection takes as its proxy. */

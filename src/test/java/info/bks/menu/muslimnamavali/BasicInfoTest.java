@@ -2,6 +2,7 @@ package info.bks.menu.muslimnamavali;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.ImageButton;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs that need no service: start, gender, open names, navigate and choose language. */
 public class BasicInfoTest extends AppTest {
@@ -79,6 +81,19 @@ public class BasicInfoTest extends AppTest {
 		assertEquals(1, MainActivity.z_languagecode);
 		shadowOf(activity).clickMenuItem(R.id.action_gujarati);
 		assertEquals(0, MainActivity.z_languagecode);
+	}
+
+	@Test
+	public void aRecreatedActivityShowsEachScreenInItsOwnViews() {
+		ActivityController<MainActivity> controller = launcher();
+		for (int menuItem : new int[] { R.id.action_basicinfo, R.id.action_download, R.id.action_thanksto }) {
+			shadowOf(controller.get()).clickMenuItem(menuItem);
+			idle();
+			controller.recreate();
+			idle();
+			Activity activity = controller.get();
+			assertSame(activity, activity.getFragmentManager().findFragmentById(R.id.container).getView().getContext());
+		}
 	}
 
 	private static void assertScreen(Activity activity, int menuItem, Class<?> screen) {
