@@ -48,7 +48,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 	public static Button btnNext;
 	public static Typeface myGujFont, myEngFont;
 	
-	public static View basicinfo;
+	public static View download;
 	public static Spinner myLanguage;
 	private static final String[] LANGUAGE = { "\u0a97\ufffd?\u0a9c\u0ab0\u0abe\u0aa4\u0ac0", "English" };
 	public static View popupView;
@@ -78,9 +78,9 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		if (basicinfo == null) {
+		if (download == null) {
 			// Inflate the layout for this fragment
-			basicinfo = inflater.inflate(R.layout.fragment_download, container,
+			download = inflater.inflate(R.layout.fragment_download, container,
 					false);
 			// Lift the StrictMode checks on the main thread
 			if (Build.VERSION.SDK_INT > 9) {
@@ -89,9 +89,9 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 				StrictMode.setThreadPolicy(policy);
 				
 			}
-			cn = basicinfo.getContext();
+			cn = download.getContext();
 		
-			gridView = (GridView) basicinfo.findViewById(R.id.grid);  
+			gridView = (GridView) download.findViewById(R.id.grid);  
 			// MyAdapter makes its SOAP call off the main thread; the grid gets it on the main thread
 			AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
 				@Override
@@ -117,14 +117,14 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 
 		
 		}
-		return basicinfo;
+		return download;
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		// The view holds the activity that showed it
-		basicinfo = null;
+		download = null;
 	}
 
 	public void displayInterstitial() {

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 public class MainActivity extends Activity {
 
 	// 0 = Gujarati, 1 = English: the order of the fragments' LANGUAGE arrays
-	public static int z_languagecode = 0;
+	public static int languagecode = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,10 +39,10 @@ public class MainActivity extends Activity {
 			showFragment(new ThanksToFragment());
 			return true;
 		case R.id.action_gujarati:
-			z_languagecode = 0;
+			languagecode = 0;
 			return true;
 		case R.id.action_english:
-			z_languagecode = 1;
+			languagecode = 1;
 			return true;
 		}
 		return super.onOptionsItemSelected(item);

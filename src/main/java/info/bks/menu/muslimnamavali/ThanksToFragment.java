@@ -61,7 +61,7 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 	private final String NAMESPACE = "http://tempuri.org/";
 	private final String SOAP_ACTION_GetThanksTo = "http://tempuri.org/GetThanksTo";
 	private final String METHOD_NAME_GetThanksTo = "GetThanksTo";
-	public static View basicinfo, popupView;
+	public static View thanksto, popupView;
 	public static TextView tv_noticeboard;
 
 	@Override
@@ -84,12 +84,12 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		// basicinfo is static until the view is destroyed, so the inflated view, list and ads are
+		// thanksto is static until the view is destroyed, so the inflated view, list and ads are
 		// built for each activity that shows them; the data fetch and list binding below run on
 		// each call.
-		if (basicinfo == null) {
+		if (thanksto == null) {
 			// Inflate the layout for this fragment
-			basicinfo = inflater.inflate(R.layout.fragment_thanksto,
+			thanksto = inflater.inflate(R.layout.fragment_thanksto,
 					container, false);
 
 			// For Get Data from WebServer
@@ -101,18 +101,18 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 			}
 
 			// For set Localization
-			cn = basicinfo.getContext();
+			cn = thanksto.getContext();
 
-			listView = (ListView) basicinfo.findViewById(R.id.listviewthanksto);
+			listView = (ListView) thanksto.findViewById(R.id.listviewthanksto);
 			
 			
 			// Google Interstitial Ad
-			interstitial = new InterstitialAd(basicinfo.getContext());
+			interstitial = new InterstitialAd(thanksto.getContext());
 			// Insert the Ad Unit ID
 			interstitial.setAdUnitId("YOUR_AD_UNIT_ID");
 
 			// Load ads into the banner and the Interstitial Ad
-			AdView adView = (AdView) basicinfo.findViewById(R.id.adView);
+			AdView adView = (AdView) thanksto.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 
@@ -144,7 +144,7 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 			}
 		});
 
-		return basicinfo;
+		return thanksto;
 
 	}
 
@@ -152,7 +152,7 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 	public void onDestroyView() {
 		super.onDestroyView();
 		// The view and list hold the activity that showed them
-		basicinfo = null;
+		thanksto = null;
 		listView = null;
 	}
 
@@ -198,7 +198,7 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 				SoapObject pii = (SoapObject) diffgram.getProperty(i);
 				// Language code 0 picks the Gujarati name and city; designation and mobile number
 				// come from the same fields in both languages.
-				if (MainActivity.z_languagecode == 0) {
+				if (MainActivity.languagecode == 0) {
 					ThanksToName[i] = String.valueOf(pii.getProperty("NameGuj")
 							.toString());
 					ThanksToDesignation[i] = String.valueOf(pii.getProperty(
@@ -302,7 +302,7 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 
 				// Every row field, including mobile number, gets the same font for the current
 				// language.
-				if (MainActivity.z_languagecode == 0) {
+				if (MainActivity.languagecode == 0) {
 					holder.txtName.setTypeface(myGujFont);
 					holder.txtDesignation.setTypeface(myGujFont);
 					holder.txtCity.setTypeface(myGujFont);

@@ -27,11 +27,11 @@ public abstract class AppTest {
 	@Before
 	public void freshScreens() {
 		BasicInfoFragment.basicinfo = null;
-		DownloadFragment.basicinfo = null;
-		ThanksToFragment.basicinfo = null;
+		DownloadFragment.download = null;
+		ThanksToFragment.thanksto = null;
 		ThanksToFragment.ThanksToName = null;
 		BasicInfoFragment.Gender = 1;
-		MainActivity.z_languagecode = 0;
+		MainActivity.languagecode = 0;
 	}
 
 	static Activity launch() {

@@ -78,9 +78,9 @@ public class BasicInfoTest extends AppTest {
 		assertScreen(activity, R.id.action_basicinfo, BasicInfoFragment.class);
 
 		shadowOf(activity).clickMenuItem(R.id.action_english);
-		assertEquals(1, MainActivity.z_languagecode);
+		assertEquals(1, MainActivity.languagecode);
 		shadowOf(activity).clickMenuItem(R.id.action_gujarati);
-		assertEquals(0, MainActivity.z_languagecode);
+		assertEquals(0, MainActivity.languagecode);
 	}
 
 	@Test
