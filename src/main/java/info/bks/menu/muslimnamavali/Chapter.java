@@ -168,11 +168,11 @@ public class Chapter extends Activity {
 	}
 	private void fillalphabet(){
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-		PropertyInfo unamepi = new PropertyInfo();
-		unamepi.setName("ItemType");
-		unamepi.setValue(BasicInfoFragment.Gender);
-		unamepi.setType(Integer.class);
-		request.addProperty(unamepi);
+		PropertyInfo itemtypepi = new PropertyInfo();
+		itemtypepi.setName("ItemType");
+		itemtypepi.setValue(BasicInfoFragment.Gender);
+		itemtypepi.setType(Integer.class);
+		request.addProperty(itemtypepi);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
@@ -211,23 +211,23 @@ public class Chapter extends Activity {
 	private void fillgriddetails(String Alphabet) {
 		txtselecteditem  = Alphabet;
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME_GETITEMMASTER);
-		PropertyInfo unamepi = new PropertyInfo();
-		unamepi.setName("Alphabet");
-		unamepi.setValue(Alphabet);
-		unamepi.setType(String.class);
-		request.addProperty(unamepi);
+		PropertyInfo alphabetpi = new PropertyInfo();
+		alphabetpi.setName("Alphabet");
+		alphabetpi.setValue(Alphabet);
+		alphabetpi.setType(String.class);
+		request.addProperty(alphabetpi);
 
-		PropertyInfo pi = new PropertyInfo();
-		pi.setName("ItemType");
-		pi.setValue(BasicInfoFragment.Gender);
-		pi.setType(Integer.class);
-		request.addProperty(pi);
+		PropertyInfo itemtypepi = new PropertyInfo();
+		itemtypepi.setName("ItemType");
+		itemtypepi.setValue(BasicInfoFragment.Gender);
+		itemtypepi.setType(Integer.class);
+		request.addProperty(itemtypepi);
 
-		PropertyInfo pii = new PropertyInfo();
-		pii.setName("RashiID");
-		pii.setValue(BasicInfoFragment.RashiID);
-		pii.setType(Integer.class);
-		request.addProperty(pii);
+		PropertyInfo rashiidpi = new PropertyInfo();
+		rashiidpi.setName("RashiID");
+		rashiidpi.setValue(BasicInfoFragment.RashiID);
+		rashiidpi.setType(Integer.class);
+		request.addProperty(rashiidpi);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);

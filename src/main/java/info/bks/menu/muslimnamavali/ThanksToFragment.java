@@ -182,9 +182,9 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 			response = (SoapObject) response.getProperty(1);
 			int Length;
 
-			SoapObject diffgram = (SoapObject) response.getProperty(0);
+			SoapObject table = (SoapObject) response.getProperty(0);
 			Length = 0;
-			for (int ii = 0; ii < diffgram.getPropertyCount(); ii++) {
+			for (int ii = 0; ii < table.getPropertyCount(); ii++) {
 				Length = Length + 1;
 			}
 			// All four arrays share one length, so index i in each refers to the same row;
@@ -195,27 +195,27 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 			ThanksToMobileNo = new String[Length];
 			int ll = 0;
 			for (int i = 0; i < Length; i++) {
-				SoapObject pii = (SoapObject) diffgram.getProperty(i);
+				SoapObject tableRow = (SoapObject) table.getProperty(i);
 				// Language code 0 picks the Gujarati name and city; designation and mobile number
 				// come from the same fields in both languages.
 				if (MainActivity.languagecode == 0) {
-					ThanksToName[i] = String.valueOf(pii.getProperty("NameGuj")
+					ThanksToName[i] = String.valueOf(tableRow.getProperty("NameGuj")
 							.toString());
-					ThanksToDesignation[i] = String.valueOf(pii.getProperty(
+					ThanksToDesignation[i] = String.valueOf(tableRow.getProperty(
 							"DesignationEng").toString());
-					ThanksToCity[i] = String.valueOf(pii.getProperty("CityGuj")
+					ThanksToCity[i] = String.valueOf(tableRow.getProperty("CityGuj")
 							.toString());
-					ThanksToMobileNo[i] = String.valueOf(pii.getProperty(
+					ThanksToMobileNo[i] = String.valueOf(tableRow.getProperty(
 							"MobileNo").toString());
 
 				} else {
-					ThanksToName[i] = String.valueOf(pii.getProperty("NameEng")
+					ThanksToName[i] = String.valueOf(tableRow.getProperty("NameEng")
 							.toString());
-					ThanksToDesignation[i] = String.valueOf(pii.getProperty(
+					ThanksToDesignation[i] = String.valueOf(tableRow.getProperty(
 							"DesignationEng").toString());
-					ThanksToCity[i] = String.valueOf(pii.getProperty("CityEng")
+					ThanksToCity[i] = String.valueOf(tableRow.getProperty("CityEng")
 							.toString());
-					ThanksToMobileNo[i] = String.valueOf(pii.getProperty(
+					ThanksToMobileNo[i] = String.valueOf(tableRow.getProperty(
 							"MobileNo").toString());
 				}
 
