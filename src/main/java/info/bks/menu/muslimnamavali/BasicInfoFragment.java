@@ -80,7 +80,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 					false);
 
 			// turning off the strictmode policy checking
-			if (android.os.Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > 9) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);
@@ -224,7 +224,7 @@ public class BasicInfoFragment extends Fragment implements View.OnClickListener 
 				@Override
 				public void run() {
 					tvnoticeboardtext.setTypeface(myGujFont);
-					tvnoticeboardtext.setText(noticeboardtext.toString());
+					tvnoticeboardtext.setText(noticeboardtext);
 				}
 			});
 

@@ -83,7 +83,6 @@ public class Chapter extends Activity {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
-			cn = this;
 		}
 		cn = this;
 		interstitial = new InterstitialAd(this);
@@ -252,7 +251,7 @@ public class Chapter extends Activity {
 				tableRow = (SoapObject) table.getProperty(i);
 				names[i] = String.valueOf(tableRow.getProperty("ItemName").toString());
 				descriptions[i] = String.valueOf(tableRow.getProperty("Description").toString());
-				gridArray.add(new Item((names[i])));
+				gridArray.add(new Item(names[i]));
 			}
 
 			// The names change on the main thread, together with the grid that shows them
@@ -290,7 +289,7 @@ public class Chapter extends Activity {
 
 		rowItems = new ArrayList<ListRowItem>();
 		for (int i = 0; i < alphabet.length; i++) {
-			ListRowItem item = new ListRowItem((alphabet[i]));
+			ListRowItem item = new ListRowItem(alphabet[i]);
 
 			rowItems.add(item);
 		}
@@ -304,7 +303,7 @@ public class Chapter extends Activity {
 
 		gridrowItems = new ArrayList<RowItem>();
 		for (int i = 0; i < babyname.length; i++) {
-			RowItem item = new RowItem((babyname[i]),(babynamedescription[i]));
+			RowItem item = new RowItem(babyname[i], babynamedescription[i]);
 			gridrowItems.add(item);
 		}
 		CustomGridViewAdapter adapter1 = new CustomGridViewAdapter(this,R.layout.row_grid, gridrowItems);

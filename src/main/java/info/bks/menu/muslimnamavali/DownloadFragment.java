@@ -109,7 +109,7 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-	                    Intent in = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(URLofapp[position]));
+	                    Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(URLofapp[position]));
 						startActivity(in); 
 	                }  
 	                });
@@ -229,10 +229,9 @@ public class DownloadFragment extends Fragment implements View.OnClickListener {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View grid;
 			if (convertView == null) {
-				grid = new View(context);
 				grid = layoutInflater.inflate(R.layout.row_appgrid, null);
 			} else {
-				grid = (View) convertView;
+				grid = convertView;
 			}
 
 			ImageView imageView = (ImageView) grid.findViewById(R.id.image);

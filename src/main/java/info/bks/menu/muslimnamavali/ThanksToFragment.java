@@ -193,7 +193,6 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 			ThanksToCity = new String[Length];
 			ThanksToDesignation = new String[Length];
 			ThanksToMobileNo = new String[Length];
-			int ll = 0;
 			for (int i = 0; i < Length; i++) {
 				SoapObject tableRow = (SoapObject) table.getProperty(i);
 				// Language code 0 picks the Gujarati name and city; designation and mobile number
@@ -218,8 +217,6 @@ public class ThanksToFragment extends Fragment implements View.OnClickListener {
 					ThanksToMobileNo[i] = String.valueOf(tableRow.getProperty(
 							"MobileNo").toString());
 				}
-
-				ll = ll + 1;
 			}
 		} catch (Exception exception) {
 			// On any failure the arrays keep their earlier values, null on a first failed fetch,
