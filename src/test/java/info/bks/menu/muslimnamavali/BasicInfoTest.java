@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs that need no service: start, gender, open names, navigate and choose language. */
+/** What needs no service: start, gender, open names, navigate and choose language. */
 public class BasicInfoTest extends AppTest {
 
 	private static final int[] NAME_BUTTONS = { R.id.ib_button1, R.id.ib_button2, R.id.ib_button3,

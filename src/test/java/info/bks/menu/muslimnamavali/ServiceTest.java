@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 
 import soapservice.SoapService;
 
-/** The data jobs, against the SOAP services' stand-in on a free loopback port. */
+/** The screens that show data, against the SOAP services' stand-in on a free loopback port. */
 public class ServiceTest extends AppTest {
 
 	private static final String NOTICE = "નવા નામો ઉમેરાયા છે. તમારા બાળક માટે સુંદર નામ પસંદ કરો.";
